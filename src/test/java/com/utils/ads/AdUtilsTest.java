@@ -71,6 +71,10 @@ public class AdUtilsTest {
 		return dialog;
 	}
 
+	private ViewGroup root() {
+		return (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+	}
+
 	private String opened() {
 		Intent intent = shadowOf(activity).getNextStartedActivity();
 		return intent == null ? null : intent.getDataString();
@@ -79,7 +83,7 @@ public class AdUtilsTest {
 	@Test
 	public void startShowsGameViewWithBannerAtBottomCentreAndStartsAds() {
 		assertEquals(AppActivity.class.getName(), launch.getComponent().getClassName());
-		ViewGroup root = (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+		ViewGroup root = root();
 		assertTrue(root.getChildAt(0) instanceof Cocos2dxGLSurfaceView);
 		View banner = root.getChildAt(1);
 		assertTrue(banner instanceof AdView);
@@ -96,7 +100,7 @@ public class AdUtilsTest {
 
 	@Test
 	public void bannerHidesAndShows() {
-		View banner = ((ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1);
+		View banner = root().getChildAt(1);
 		send(-1, null);
 		assertEquals(View.GONE, banner.getVisibility());
 		send(0, null);

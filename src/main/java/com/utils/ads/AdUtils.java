@@ -211,6 +211,7 @@ public class AdUtils extends Cocos2dxActivity {
 				}
 			}
 		};	
+		ownHandler = handler;
 	}
 	protected void questAd() 
 	{
@@ -311,7 +312,10 @@ public class AdUtils extends Cocos2dxActivity {
 	{
 		Message msg = new Message();
 		msg.what = type;					
-		handler.sendMessage(msg);
+		if(handler != null)
+		{
+			handler.sendMessage(msg);
+		}
 	}
 	protected void rateApp() 
 	{
@@ -339,16 +343,20 @@ public class AdUtils extends Cocos2dxActivity {
 		Message msg = new Message();
 		msg.what = type;		
 		msg.setData(bundle);
-		handler.sendMessage(msg);		
+		if(handler != null)
+		{
+			handler.sendMessage(msg);
+		}
 	}
 	protected static native void rate(boolean rated);
 	protected static native void quit();
 	
 	/**
-	 * Static so the static senders can reach it; it is null until initAds runs, so sending before
-	 * then throws NullPointerException.
+	 * Static so the static senders can reach it; it is null until initAds runs and after its
+	 * activity is destroyed, and messages sent then are dropped.
 	 */
 	protected static Handler handler;
+	private Handler ownHandler = null;
 	@Override
 	public void onPause()
 	{
@@ -384,6 +392,11 @@ public class AdUtils extends Cocos2dxActivity {
 			// The banner is released before the activity tears down.
 			adView.destroy();
 		}		
+		// A newer instance may already have set its own handler.
+		if(handler == ownHandler)
+		{
+			handler = null;
+		}
 		super.onDestroy();
 	}	
 }

@@ -43,13 +43,13 @@ public class AdUtils extends Cocos2dxActivity {
 	
 	final DialogInterface.OnClickListener nowListener = new DialogInterface.OnClickListener() {
 		@Override
-		public void onClick(DialogInterface arg0, int arg1) {
+		public void onClick(DialogInterface dialog, int which) {
 			rateApp();
 		}
 	};
 	final DialogInterface.OnClickListener quitListener = new DialogInterface.OnClickListener() {
 		@Override
-		public void onClick(DialogInterface arg0, int arg1) {	
+		public void onClick(DialogInterface dialog, int which) {	
 			quit();
 		}
 	};
@@ -234,30 +234,30 @@ public class AdUtils extends Cocos2dxActivity {
 			if(startAppAd.isReady()){
 				startAppAd.showAd(new AdDisplayListener() {					
 					@Override
-					public void adHidden(Ad arg0) {
+					public void adHidden(Ad ad) {
 						Log.i("------------------------------","adHidden");
 					}					
 					@Override
-					public void adDisplayed(Ad arg0) {
+					public void adDisplayed(Ad ad) {
 						Log.i("------------------------------","adDisplayed");
 					}					
 					@Override
-					public void adClicked(Ad arg0) {
+					public void adClicked(Ad ad) {
 						Log.i("------------------------------","adClicked");
 					}					
 					@Override
-					public void adNotDisplayed(Ad arg0) {
+					public void adNotDisplayed(Ad ad) {
 						Log.i("------------------------------","adNotDisplayed");
 					}
 				});				
 			}
 			startAppAd.loadAd(new AdEventListener() {				
 				@Override
-				public void onReceiveAd(Ad arg0) {
+				public void onReceiveAd(Ad ad) {
 					Log.i("------------------------------","onReceiveAd");
 				}				
 				@Override
-				public void onFailedToReceiveAd(Ad arg0) {
+				public void onFailedToReceiveAd(Ad ad) {
 					Log.i("------------------------------","onFailedToReceiveAd");
 				} 
 			});     

@@ -217,8 +217,7 @@ public class AdUtils extends Cocos2dxActivity {
 	{
 		if(interstitial != null)
 		{
-			AdRequest adRequest = null;
-			adRequest = new AdRequest.Builder().build();
+			AdRequest adRequest = new AdRequest.Builder().build();
 			interstitial.loadAd(adRequest);	
 			Log.i("------------------------------","onAdQuest");
 		}

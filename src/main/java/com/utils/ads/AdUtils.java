@@ -105,10 +105,10 @@ public class AdUtils extends Cocos2dxActivity {
 	            {
 	            	Log.i("------------------------------","onAdClosed");
 	            	// Preloads the next interstitial so a later show finds one loaded.
-	            	questAd();
+	            	requestAd();
 	            }
 	        });
-			questAd();
+			requestAd();
 		}
 		
 		// Messages run on the looper of the thread that called initAds. Codes: -1/0 hide/show the
@@ -213,7 +213,7 @@ public class AdUtils extends Cocos2dxActivity {
 		};	
 		ownHandler = handler;
 	}
-	protected void questAd() 
+	protected void requestAd() 
 	{
 		if(interstitial != null)
 		{
@@ -277,7 +277,7 @@ public class AdUtils extends Cocos2dxActivity {
 			}
 			else
 			{
-				questAd();
+				requestAd();
 			}
 		}
 	}
